@@ -1,0 +1,62 @@
+package com.elvevo.middleware.callbacks;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.elvevo.core.admin.AdminLogger;
+import com.elvevo.core.common.enums.LogLevel;
+import com.elvevo.middleware.MainController;
+import com.elvevo.middleware.messages.CoreWSDataClassMessage;
+import com.elvevo.middleware.messages.CoreWSMessage;
+import com.elvevo.middleware.messages.CoreWSResponseMessage;
+import com.elvevo.middleware.messages.MessageType;
+import com.elvevo.middleware.messages.ResponseType;
+import com.elvevo.middleware.messages.WSInitWebsocketRequest;
+import com.elvevo.middleware.utils.WSUtil;
+
+import java.io.IOException;
+
+import org.springframework.web.socket.WebSocketSession;
+
+public class WSInitCallback implements WSCallback {
+
+    private static final String LOG = "WSInitCallback: ";
+
+    @Override
+    public void invoke(WebSocketSession session, String payload, CoreWSMessage coreWSMessage) throws IOException {
+        boolean isValid = true;
+        WSInitWebsocketRequest wsInitWebsocketRequest = null;
+        try
+        {
+            CoreWSDataClassMessage<WSInitWebsocketRequest> coreWSDataClassMessage =
+                    WSUtil.deserializeJSONString(payload, new TypeReference<CoreWSDataClassMessage<WSInitWebsocketRequest>>(){});
+
+            if(coreWSDataClassMessage == null
+                    || coreWSDataClassMessage.getData() == null) {
+                isValid = false;
+            }
+            else
+            {
+                wsInitWebsocketRequest = coreWSDataClassMessage.getData();
+            }
+        }
+        catch (Exception e)
+        {
+            AdminLogger.getInstance().log(LOG + "Exception encountered: " + e.getMessage(), LogLevel.LEVEL_ERROR);
+            e.printStackTrace();
+            isValid = false;
+        }
+
+        if(isValid) {
+            MainController.getInstance().init(session, wsInitWebsocketRequest.getMode(), wsInitWebsocketRequest.getLogLevel());
+        }
+        else
+        {
+            WSUtil.sendWSMessage(session, new CoreWSResponseMessage.Builder()
+                    .withMessageType(MessageType.RES_ON_WS_ERROR)
+                    .withMessageTypeSource(coreWSMessage.getType())
+                    .withResponseType(ResponseType.RESPONSE_ERROR_INVALID_INPUT)
+                    .withDescription(coreWSMessage.getType() + " - Invalid data. Please see dataSchema")
+                    .withDataSchema(WSUtil.getJSONSchema(WSInitWebsocketRequest.class))
+                    .build());
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.elvevo.middleware.callbacks;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.elvevo.core.CoreSale;
+import com.elvevo.core.admin.AdminLogger;
+import com.elvevo.core.common.enums.LogLevel;
+import com.elvevo.middleware.MainController;
+import com.elvevo.middleware.messages.CoreWSDataClassMessage;
+import com.elvevo.middleware.messages.CoreWSMessage;
+import com.elvevo.middleware.messages.CoreWSResponseMessage;
+import com.elvevo.middleware.messages.MessageType;
+import com.elvevo.middleware.messages.ResponseType;
+import com.elvevo.middleware.messages.WSSaleRequest;
+import com.elvevo.middleware.utils.WSUtil;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.springframework.web.socket.WebSocketSession;
+
+public class WSProcessSaleCallback implements WSCallback {
+
+    private static final String LOG = "WSProcessSaleCallback: ";
+
+    /**
+     * Invoked when a core message has been received
+     *
+     * @param session         {@link WebSocketSession} - The actual session through which data is received with the push notification
+     * @param payload         {@link String} - This data that was received with the push notification
+     */
+    @Override
+    public void invoke(WebSocketSession session, String payload, CoreWSMessage coreWSMessage) throws IOException {
+
+
+        boolean isValid = true;
+        CoreSale coreSale = null;
+
+        try {
+            CoreWSDataClassMessage<WSSaleRequest> coreWSDataClassMessage =
+                    WSUtil.deserializeJSONString(payload, new TypeReference<CoreWSDataClassMessage<WSSaleRequest>>() {
+                    });
+            WSSaleRequest wsSaleRequest = coreWSDataClassMessage.getData();
+            if (Objects.equals(wsSaleRequest, null) || Objects.equals(wsSaleRequest.getAmount(), null)) {
+                isValid = false;
+            } else {
+                coreSale = wsSaleRequest.toCoreSale();
+            }
+
+        } catch (Exception e) {
+            AdminLogger.getInstance().log(LOG + "Exception encountered: " + e.getMessage(), LogLevel.LEVEL_ERROR);
+            e.printStackTrace();
+            isValid = false;
+        }
+
+        if (isValid) {
+            MainController.getInstance().getTerminal().processSale(coreSale);
+        } else {
+            WSUtil.sendWSMessage(session, new CoreWSResponseMessage.Builder()
+                    .withMessageType(MessageType.RES_ON_WS_ERROR)
+                    .withMessageTypeSource(coreWSMessage.getType())
+                    .withResponseType(ResponseType.RESPONSE_ERROR_INVALID_INPUT)
+                    .withDescription(coreWSMessage.getType() + " - Invalid data. Please see dataSchema")
+                    .withDataSchema(WSUtil.getJSONSchema(WSSaleRequest.class)).build());
+
+        }
+
+    }
+}
