@@ -1,0 +1,4 @@
+package com.elvevo.middleware.models;
+
+public class WSCoreSaleTrack extends WSCoreSale {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Core SDK (not the maker's code), written from the middleware's calls.
+package com.elvevo.core;
+
+import java.math.BigDecimal;
+
+public class CoreSaleEmv extends CoreSale {
+    public CoreSaleEmv(BigDecimal amount) {
+        super(amount);
+    }
+}

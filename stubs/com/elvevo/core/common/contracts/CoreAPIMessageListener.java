@@ -1,0 +1,8 @@
+// Stand-in for the Core SDK (not the maker's code), written from the middleware's calls.
+package com.elvevo.core.common.contracts;
+
+import com.elvevo.core.common.enums.CoreMessage;
+
+public interface CoreAPIMessageListener {
+    void onMessage(CoreMessage message);
+}

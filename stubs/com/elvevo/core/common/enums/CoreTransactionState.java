@@ -1,0 +1,7 @@
+// Stand-in for the Core SDK (not the maker's code), written from the middleware's calls.
+package com.elvevo.core.common.enums;
+
+public enum CoreTransactionState {
+    APPROVED,
+    REFUNDED
+}
