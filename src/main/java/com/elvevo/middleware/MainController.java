@@ -92,6 +92,7 @@ public class MainController implements CoreAPIListener,
 			terminal.registerCoreAPIUpdateListener(this);
 			terminal.registerCoreAPIMessageListener(this);
 			terminal.registerCoreAPISettingsListener(this);
+			terminal.registerCoreAPIReportingListener(this);
 
 			terminal.setMode(mode);
 
@@ -607,6 +608,7 @@ public class MainController implements CoreAPIListener,
 			terminal.unRegisterCoreAPIUpdateListener(this);
 			terminal.unRegisterCoreAPIMessageListener(this);
 			terminal.unRegisterCoreAPISettingsListener(this);
+			terminal.unRegisterCoreAPIReportingListener(this);
 
 			this.terminal = null;
 		}

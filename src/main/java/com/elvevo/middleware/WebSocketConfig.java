@@ -151,7 +151,7 @@ public class WebSocketConfig implements WebSocketConfigurer {
             }
         });
 
-        aSocketHandler.registerCallback(MessageType.RES_ON_WS_EXIT, new WSCallback() {
+        aSocketHandler.registerCallback(MessageType.REQ_WS_EXIT, new WSCallback() {
             @Override
             public void invoke(WebSocketSession session, String aPayload, CoreWSMessage aParsedMessage) throws IOException {
                 MainController.getInstance().stop();
