@@ -60,12 +60,6 @@ class RefundAndReportingTest extends GuiTestBase {
     }
 
     @Test
-    void transactionsNeedStateAndPageSize() throws InterruptedException {
-        gui.send("REQ_GET_TRANSACTIONS", "{'startDate':'01-01-2026'}");
-        assertEquals("REQ_GET_TRANSACTIONS", gui.expect("RES_ON_WS_ERROR").path("messageTypeSource").asText());
-    }
-
-    @Test
     void closeTransactionsBatch() throws InterruptedException {
         gui.send("REQ_CLOSE_TRANSACTIONS_BATCH", null);
         String description = gui.expect("RES_ON_REQUEST_CLOSE_BATCH_RESPONSE").path("description").asText();

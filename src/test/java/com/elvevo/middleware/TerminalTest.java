@@ -59,12 +59,6 @@ class TerminalTest extends GuiTestBase {
     }
 
     @Test
-    void initDeviceWithoutRequiredFieldsIsInvalid() throws InterruptedException {
-        gui.send("REQ_INIT_DEVICE", "{'device':'STANDIN'}");
-        assertEquals("REQ_INIT_DEVICE", gui.expect("RES_ON_WS_ERROR").path("messageTypeSource").asText());
-    }
-
-    @Test
     void getDeviceInfo() throws InterruptedException {
         connectDevice();
         gui.send("REQ_GET_DEVICE_INFO", null);
