@@ -74,8 +74,15 @@ public class WebSocketConfig implements WebSocketConfigurer {
             handlerPath = "/middleware";
         }
 
+        //Browser pages may connect only from these origins (property worldnet.websocket.allowed-origins)
+        String allowedOrigins = (String) configProperties.getValue("worldnet.websocket.allowed-origins", String.class);
+
+        if (!StringUtils.isNotBlank(allowedOrigins)) {
+            allowedOrigins = "http://localhost:[*],http://127.0.0.1:[*]";
+        }
+
         aRegistry.addHandler(handler, handlerPath)
-                .setAllowedOrigins("*")
+                .setAllowedOriginPatterns(StringUtils.split(allowedOrigins, ','))
                 .setHandshakeHandler(handshakeHandler());
     }
 

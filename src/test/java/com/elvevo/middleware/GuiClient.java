@@ -31,8 +31,16 @@ class GuiClient implements WebSocket.Listener, AutoCloseable {
     private final WebSocket socket;
 
     GuiClient() {
-        socket = HttpClient.newHttpClient().newWebSocketBuilder()
-                .buildAsync(URI.create("ws://localhost:" + startMiddleware() + "/middleware"), this).join();
+        this(null);
+    }
+
+    /** Connects as a browser page from the given origin does; null sends no Origin header. */
+    GuiClient(String origin) {
+        WebSocket.Builder builder = HttpClient.newHttpClient().newWebSocketBuilder();
+        if (origin != null) {
+            builder.header("Origin", origin);
+        }
+        socket = builder.buildAsync(URI.create("ws://localhost:" + startMiddleware() + "/middleware"), this).join();
     }
 
     private static synchronized int startMiddleware() {

@@ -4,9 +4,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.elvevo.core.common.enums.CoreMode;
 import com.elvevo.core.common.enums.LogLevel;
 
+import java.util.concurrent.CompletionException;
+
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class LifecycleTest extends GuiTestBase {
@@ -62,6 +65,14 @@ class LifecycleTest extends GuiTestBase {
         gui.expect("RES_ON_WS_INIT");
         assertEquals("€", gui.expect("RES_ON_SETTINGS_RETRIEVED").path("data").path("settings").path("currencySymbol").asText());
         assertEquals("Stand-in Card Reader", gui.expect("RES_ON_DEVICE_CONNECTED").path("data").path("deviceType").asText());
+    }
+
+    @Test
+    void onlyLocalPagesMayConnect() throws InterruptedException {
+        assertThrows(CompletionException.class, () -> new GuiClient("https://pages.example"));
+        gui.close();
+        gui = new GuiClient("http://localhost:3000");
+        gui.expect("RES_ON_WS_INIT");
     }
 
     @Test
