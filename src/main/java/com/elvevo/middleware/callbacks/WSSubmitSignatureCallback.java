@@ -45,6 +45,7 @@ public class WSSubmitSignatureCallback implements WSCallback {
             if (!Objects.equals(coreWSDataClassMessage, null) && !Objects.equals(coreWSDataClassMessage.getData(), null) && !Objects.equals(coreWSDataClassMessage.getData().getSignatureData(), null)) {
                 signatureDataArray = coreWSDataClassMessage.getData().getSignatureData();
                 coreSignature = MainController.getInstance().parseSignatureData(signatureDataArray);
+                isValid = coreSignature.checkSignature();
             } else {
                 isValid = false;
             }
