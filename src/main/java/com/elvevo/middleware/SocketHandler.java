@@ -113,6 +113,8 @@ public class SocketHandler extends TextWebSocketHandler {
             } else if (wsMessageListeners.containsKey(requestMsg.getType())) {
                 wsMessageListeners.get(requestMsg.getType()).invoke(aSession, aPayload, requestMsg);
                 isMessageSupported = true;
+            } else {
+                isMessageSupported = false;
             }
 
         } catch (InvalidFormatException aException) {
