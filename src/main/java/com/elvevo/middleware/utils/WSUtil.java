@@ -54,6 +54,7 @@ public class WSUtil {
                 session.sendMessage(new TextMessage(serializeToJSONString(wsMessage)));
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
