@@ -459,7 +459,7 @@ public class MainController implements CoreAPIListener,
 		try {
 			terminal.initDevice(wsInitDeviceRequest.getDevice(), wsInitDeviceRequest.getConnectionType(), devData);
 		} catch(Exception e) {
-			WSUtil.sendWSError(webSocketSession, e.getMessage());
+			WSUtil.sendWSError(webSocketSession, MessageType.REQ_INIT_DEVICE, e.getMessage());
 		}
 	}
 

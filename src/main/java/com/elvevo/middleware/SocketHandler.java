@@ -69,7 +69,7 @@ public class SocketHandler extends TextWebSocketHandler {
             }
         } catch (Exception aException) {
             aException.printStackTrace();
-            WSUtil.sendWSError(aSession, aException.getMessage());
+            WSUtil.sendWSError(aSession, null, aException.getMessage());
         }
     }
 

@@ -62,15 +62,16 @@ public class WSUtil {
     /**
      * Send an WebSocket error message.
      * @param session WebSocketSession object which represents the target.
+     * @param messageTypeSource MessageType of the request that failed, or null when there is none.
      * @param errorMessage String with error information.
      */
-    public static void sendWSError(WebSocketSession session, String errorMessage) {
+    public static void sendWSError(WebSocketSession session, MessageType messageTypeSource, String errorMessage) {
         try {
             WSUtil.sendWSMessage(
                     session,
                     new CoreWSResponseMessage.Builder()
                             .withMessageType(MessageType.RES_ON_ERROR)
-                            .withMessageTypeSource(MessageType.REQ_SET_OFFLINE_MODE_ENABLED)
+                            .withMessageTypeSource(messageTypeSource)
                             .withResponseType(ResponseType.RESPONSE_ERROR_GENERAL)
                             .withDescription(errorMessage)
                             .build()
