@@ -56,9 +56,7 @@ public class WSSubmitSignatureCallback implements WSCallback {
         }
 
         if (isValid) {
-            if (coreSignature != null && coreSignature.checkSignature()) {
-                MainController.getInstance().getTerminal().submitSignature(coreSignature);
-            }
+            MainController.getInstance().getTerminal().submitSignature(coreSignature);
         } else {
             WSUtil.sendWSMessage(session, new CoreWSResponseMessage.Builder()
                     .withMessageType(MessageType.RES_ON_WS_ERROR)
