@@ -2,6 +2,7 @@ package com.elvevo.middleware;
 
 import com.elvevo.core.admin.AdminLogger;
 import com.elvevo.core.common.enums.LogLevel;
+import com.elvevo.middleware.gen.WSR;
 import com.elvevo.middleware.utils.WSUtil;
 
 import org.springframework.boot.Banner;
@@ -20,7 +21,7 @@ public class MiddlewareApplication {
 	public static void main(String[] args) {
         if (!WSUtil.isSdkVersionSupported()) {
             AdminLogger.getInstance().log("SDK Version 1_5_4_1 is not supported. \n" +
-                    "Minimum SDK Version is 1_5_4", LogLevel.LEVEL_ERROR);
+                    "Minimum SDK Version is " + WSR.minSdkVersion, LogLevel.LEVEL_ERROR);
             throw new RuntimeException();
         }
 
@@ -42,7 +43,7 @@ public class MiddlewareApplication {
     
     @EventListener(ApplicationReadyEvent.class)
     public void onApplicationReadyEvent() {
-        AdminLogger.getInstance().log("Worldnet Websocket Version: 1_0_3", LogLevel.LEVEL_INFO);
+        AdminLogger.getInstance().log("Worldnet Websocket Version: " + WSR.version, LogLevel.LEVEL_INFO);
     }
 
 }

@@ -11,6 +11,7 @@ import com.elvevo.core.CoreSale;
 import com.elvevo.core.CoreSaleEmv;
 import com.elvevo.core.CoreSaleKeyed;
 import com.elvevo.core.CoreSaleTrack;
+import com.elvevo.middleware.gen.WSR;
 import com.elvevo.middleware.messages.CoreWSResponseMessage;
 import com.elvevo.middleware.messages.MessageType;
 import com.elvevo.middleware.messages.ResponseType;
@@ -119,7 +120,7 @@ public class WSUtil {
         try {
             // Remove every non-digit character, leaving only the numbers.
             int sdkVersion = Integer.parseInt("1_5_4_1".replaceAll("[^\\d]", ""));
-            int minimumSdkVersion = Integer.parseInt("1_5_4".replaceAll("[^\\d]", ""));
+            int minimumSdkVersion = Integer.parseInt(WSR.minSdkVersion.replaceAll("[^\\d]", ""));
 
             return sdkVersion >= minimumSdkVersion;
         } catch (NumberFormatException e) {
