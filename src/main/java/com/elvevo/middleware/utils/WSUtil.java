@@ -134,7 +134,7 @@ public class WSUtil {
      * @return CoreSale object with the copied properties
      */
     public static CoreSale WSCoreSaletoSDKCoreSale(WSCoreSale wsCoreSale){
-        Object coreSale = new CoreSale(wsCoreSale.getAmount());
+        CoreSale coreSale = new CoreSale(wsCoreSale.getAmount());
 
         if(wsCoreSale instanceof WSCoreSaleEmv){
             coreSale = new CoreSaleEmv(wsCoreSale.getAmount());
@@ -151,26 +151,26 @@ public class WSUtil {
 
         BeanUtils.copyProperties(wsCoreSale, coreSale);
 
-        return (CoreSale) coreSale;
+        return coreSale;
     }
 
     public static WSCoreSale SDKCoreSaleToWSCoreSale(CoreSale coreSale){
 
         WSCoreSale wsCoreSale = new WSCoreSale();
 
-        if((Object) coreSale instanceof CoreSaleEmv){
+        if(coreSale instanceof CoreSaleEmv){
             wsCoreSale = new WSCoreSaleEmv();
             wsCoreSale.setClassName(WSCoreSaleEmv.class.getSimpleName());
         }
-        else if((Object) coreSale instanceof CoreSaleTrack){
+        else if(coreSale instanceof CoreSaleTrack){
             wsCoreSale = new WSCoreSaleTrack();
             wsCoreSale.setClassName(WSCoreSaleTrack.class.getSimpleName());
         }
-        else if((Object) coreSale instanceof CoreSaleKeyed){
+        else if(coreSale instanceof CoreSaleKeyed){
             wsCoreSale = new WSCoreSaleKeyed();
             wsCoreSale.setClassName(WSCoreSaleKeyed.class.getSimpleName());
         }
-        else if((Object) coreSale instanceof CoreAndroidWallet){
+        else if(coreSale instanceof CoreAndroidWallet){
             wsCoreSale = new WSCoreAndroidWallet();
             wsCoreSale.setClassName(WSCoreAndroidWallet.class.getSimpleName());
         }
