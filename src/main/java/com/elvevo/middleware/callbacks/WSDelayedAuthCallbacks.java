@@ -1,7 +1,6 @@
 package com.elvevo.middleware.callbacks;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.google.gson.JsonObject;
 import com.elvevo.core.admin.AdminLogger;
 import com.elvevo.core.common.enums.LogLevel;
 import com.elvevo.middleware.MainController;
@@ -54,10 +53,6 @@ public class WSDelayedAuthCallbacks {
             }
             else
             {
-                JsonObject obj = new JsonObject();
-                obj.addProperty("enabled", "String format: true | false");
-                obj.addProperty("initialAmount", "Number: e.g. 1.50, if enabled");
-
                 WSUtil.sendWSMessage(session, new CoreWSResponseMessage.Builder()
                         .withMessageType(MessageType.RES_ON_WS_ERROR)
                         .withMessageTypeSource(coreWSMessage.getType())
